@@ -1,0 +1,46 @@
+package com.lorriza.videofaceanimator.croper.util;
+
+import android.opengl.GLES20;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+
+/**
+ * Helpers that need a GL context.
+ */
+public class GLUtils {
+    public GLUtils() {
+    }
+
+    public static int getMaxTextureSize() {
+        int[] version = new int[2];
+        EGL10 egl = (EGL10)EGLContext.getEGL();
+        EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+        egl.eglInitialize(display, version);
+        int[] configAttribs = new int[]{12325, 0, 12326, 0, 12324, 8, 12323, 8, 12322, 8, 12321, 8, 12352, 4, 12344};
+        int[] numConfigs = new int[1];
+        // The first call passes no array and only counts matching configs. The second call fills
+        // an array of that size.
+        egl.eglChooseConfig(display, configAttribs, (EGLConfig[])null, 0, numConfigs);
+        EGLConfig[] configs = new EGLConfig[numConfigs[0]];
+        egl.eglChooseConfig(display, configAttribs, configs, configs.length, numConfigs);
+        // If no config matches, the array is empty and this throws ArrayIndexOutOfBoundsException.
+        EGLConfig config = configs[0];
+        int[] contextAttribs = new int[]{12440, 2, 12344};
+        EGLContext context = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, contextAttribs);
+        int[] surfaceAttribs = new int[]{12375, 100, 12374, 100, 12344};
+        EGLSurface surface = egl.eglCreatePbufferSurface(display, config, surfaceAttribs);
+        egl.eglMakeCurrent(display, surface, surface, context);
+        int[] maxSize = new int[1];
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxSize, 0);
+        // Surface and context are released before terminating the display. The result has already
+        // been copied into maxSize.
+        egl.eglDestroySurface(display, surface);
+        egl.eglDestroyContext(display, context);
+        egl.eglTerminate(display);
+        return maxSize[0];
+    }
+}
