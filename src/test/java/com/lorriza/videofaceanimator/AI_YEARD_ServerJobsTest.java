@@ -1,0 +1,110 @@
+package com.lorriza.videofaceanimator;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorriza.videofaceanimator.server.StubServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+
+/** Config fetch, theme list and theme download against StubServer serving a folder each test makes. */
+@RunWith(RobolectricTestRunner.class)
+public class AI_YEARD_ServerJobsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StubServer server;
+
+    private void serve(String... themes) throws Exception {
+        File root = folder.getRoot();
+        Files.write(new File(root, "com.lorriza.videofaceanimator.txt").toPath(), "b1#f1#n1#a1#p1\n".getBytes());
+        File dir = folder.newFolder("com.lorriza.videofaceanimator");
+        for (String theme : themes) {
+            for (String file : new String[]{".mp4", "_song.mp4", ".mp3", ".webp"}) {
+                Files.write(new File(dir, theme + file).toPath(), (theme + file + " bytes").getBytes());
+            }
+        }
+        server = StubServer.start(root);
+    }
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void splashSavesFetchedIdsAndOpensThemeList() throws Exception {
+        serve();
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent next = AppStart.await(() -> shadowOf(app).getNextStartedActivity());
+
+        assertEquals(AI_YEARD_MainTheme_List2.class.getName(), next.getComponent().getClassName());
+        SharedPreferences ids = app.getSharedPreferences("bdcPref", 0);
+        assertEquals(Arrays.asList("b1", "f1", "n1", "a1", "p1"), Arrays.asList(ids.getString("banner", ""),
+                ids.getString("fullscreen", ""), ids.getString("native", ""), ids.getString("appopen", ""),
+                ids.getString("pubid", "")));
+    }
+
+    @Test
+    public void themeListShowsServerThemesAndNothingWhenServerIsDown() throws Exception {
+        assertEquals(Collections.emptyList(), AppStart.titles(AppStart.launch()));
+
+        serve("alpha", "beta");
+        assertEquals(Arrays.asList("alpha.mp4", "beta.mp4"), AppStart.titles(AppStart.launch()));
+    }
+
+    @Test
+    public void tapDownloadsVideoThenAudioAndOpensPreviewOnceDownloaded() throws Exception {
+        serve("alpha", "beta");
+        Activity list = AppStart.launch();
+        AppStart.titles(list);
+        RecyclerView songs = list.findViewById(R.id.rv_songs);
+        String dir = AI_YEARD_Help.createDirs(list, AI_YEARD_Help.ROOT_DIR, "facifyvid");
+        File video = new File(dir + "alpha.mp4");
+
+        songs.getChildAt(0).findViewById(R.id.thumbnail).performClick();
+        for (int i = 0; i < 500 && !video.exists(); i++) {
+            Thread.sleep(10);
+        }
+        songs.getChildAt(1).findViewById(R.id.thumbnail).performClick();
+        assertEquals("Please wait ,another downloading in progress", ShadowToast.getTextOfLatestToast());
+
+        AppStart.await(() -> shadowOf(((ImageView) songs.getChildAt(0).findViewById(R.id.download)).getDrawable())
+                .getCreatedFromResId() == R.drawable.down_done);
+        assertArrayEquals("alpha_song.mp4 bytes".getBytes(), Files.readAllBytes(video.toPath()));
+        assertArrayEquals("alpha.mp3 bytes".getBytes(), Files.readAllBytes(new File(dir + "alpha.mp3").toPath()));
+        assertFalse(new File(dir + "beta.mp4").exists());
+
+        songs.getChildAt(0).findViewById(R.id.thumbnail).performClick();
+        assertEquals(AI_YEARD_PreviewActivity.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(video.getAbsolutePath(), AI_YEARD_Util_New.slidevideopath);
+        assertEquals(String.valueOf("alpha.mp4 bytes".length()), AI_YEARD_Util_New.videolength);
+        assertEquals(dir + "alpha.mp3", AI_YEARD_Util_New.slideaudiopath);
+    }
+}
