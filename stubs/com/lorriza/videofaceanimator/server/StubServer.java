@@ -96,7 +96,8 @@ public class StubServer {
     }
 
     // {"data":{"posts":[{"file_name":"https://videostatus.example/<package>/<name>.mp4","filesize":"<bytes>"}]}}
-    // for the theme videos of the posted package (its .mp4 files but the *_song.mp4 ones).
+    // for the theme videos of the posted package (its .mp4 files but the *_song.mp4 ones); the posted
+    // password is not checked.
     private String posts(HttpExchange exchange) throws IOException {
         String packageName = "";
         String form = new String(readAll(exchange), StandardCharsets.UTF_8);

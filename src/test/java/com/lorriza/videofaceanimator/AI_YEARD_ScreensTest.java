@@ -39,9 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.util.Map;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AI_YEARD_ScreensTest {
@@ -50,14 +50,10 @@ public class AI_YEARD_ScreensTest {
     private File faces;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         faces = new File(Environment.getExternalStorageDirectory(), "AI Facify/VideoMask");
-    }
-
-    @Before
-    public void forgetStorageRootOfEarlierTests() throws Exception {
         // FileProvider keeps its roots for the process; each test here has a new external storage folder.
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
@@ -206,11 +202,12 @@ public class AI_YEARD_ScreensTest {
         // Rows are bound by hand: the page's height depends on the banner below it.
         RecyclerView.Adapter grid = ((RecyclerView) creations.findViewById(R.id.rv_videos)).getAdapter();
         assertEquals(2, grid.getItemCount());
-        for (File video : new File[]{newer, older}) {
+        File[] newestFirst = {newer, older};
+        for (int i = 0; i < 2; i++) {
             RecyclerView.ViewHolder row = grid.createViewHolder(new FrameLayout(creations), 0);
-            grid.bindViewHolder(row, video == newer ? 0 : 1);
+            grid.bindViewHolder(row, i);
             row.itemView.findViewById(R.id.img_thumbnail).performClick();
-            assertEquals(video.getAbsolutePath(), AI_YEARD_Util_New.finalvideopath);
+            assertEquals(newestFirst[i].getAbsolutePath(), AI_YEARD_Util_New.finalvideopath);
         }
         assertEquals(AI_YEARD_VideoActivity.class.getName(), started(creations));
     }

@@ -20,6 +20,9 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AI_YEARD_VideoActivityTest {
@@ -47,6 +52,15 @@ public class AI_YEARD_VideoActivityTest {
         out.write("video bytes".getBytes());
         out.close();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        forgetFileProviderRoots();
+    }
+
+    // FileProvider keeps its roots in a static cache, but every test has its own external storage folder.
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     // As the engine does: PlayVideo from its activity, with finalvideopath set to the made video.

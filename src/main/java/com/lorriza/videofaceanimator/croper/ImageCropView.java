@@ -103,9 +103,23 @@ public class ImageCropView extends View {
         int y = Math.max(0, Math.round(src.top));
         int w = Math.max(1, Math.min(bitmap.getWidth() - x, Math.round(src.width())));
         int h = Math.max(1, Math.min(bitmap.getHeight() - y, Math.round(src.height())));
-        Matrix turn = new Matrix();
-        turn.postRotate(getRotation());
-        return Bitmap.createBitmap(bitmap, x, y, w, h, turn, true);
+        return turn(Bitmap.createBitmap(bitmap, x, y, w, h), Math.round(getRotation() / 90) & 3);
+    }
+
+    /** Turns the picture clockwise by quarter turns (the rotate button's steps), pixel by pixel. */
+    private static Bitmap turn(Bitmap src, int quarters) {
+        for (int q = 0; q < quarters; q++) {
+            int w = src.getWidth(), h = src.getHeight();
+            int[] in = new int[w * h], out = new int[w * h];
+            src.getPixels(in, 0, w, 0, 0, w, h);
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    out[x * h + h - 1 - y] = in[y * w + x];
+                }
+            }
+            src = Bitmap.createBitmap(out, h, w, Bitmap.Config.ARGB_8888);
+        }
+        return src;
     }
 
     @Override

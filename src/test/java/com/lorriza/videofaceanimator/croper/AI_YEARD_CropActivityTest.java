@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AI_YEARD_CropActivityTest {
@@ -36,12 +36,14 @@ public class AI_YEARD_CropActivityTest {
 
     @Before
     public void picture() throws Exception {
-        // wider than high: left half red, right half blue; large enough to be decoded scaled down
-        Bitmap bmp = Bitmap.createBitmap(1200, 600, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(Color.BLUE);
-        Canvas canvas = new Canvas(bmp);
-        canvas.clipRect(0, 0, 600, 600);
-        canvas.drawColor(Color.RED);
+        // wider than high: left half red, right half blue; small enough for the display (Robolectric's
+        // legacy graphics, the one that runs on every machine, decodes no pixels when sampling down)
+        int[] pixels = new int[400 * 200];
+        for (int y = 0; y < 200; y++) {
+            Arrays.fill(pixels, y * 400, y * 400 + 200, Color.RED);
+            Arrays.fill(pixels, y * 400 + 200, y * 400 + 400, Color.BLUE);
+        }
+        Bitmap bmp = Bitmap.createBitmap(pixels, 400, 200, Bitmap.Config.ARGB_8888);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
