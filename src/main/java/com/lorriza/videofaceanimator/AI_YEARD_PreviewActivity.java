@@ -605,6 +605,14 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            launch();
+        }
+    }
+
 
     /**
      * Finishes this screen, so leaving the camera does not return here.

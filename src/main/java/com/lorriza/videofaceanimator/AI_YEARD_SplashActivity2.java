@@ -195,7 +195,10 @@ public class AI_YEARD_SplashActivity2 extends Activity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+                        if (!response.isSuccessful()) {
+                            onFailure(call, new IOException("Unexpected code " + response));
+                            return;
+                        }
 
                         Headers responseHeaders = response.headers();
                         for (int i = 0; i < responseHeaders.size(); i++) {

@@ -654,6 +654,7 @@ public class AI_YEARD_VideoActivity extends Activity implements
 
 
     public static void PlayVideo(Activity act, String path) {
+        AI_YEARD_Util_New.finalvideopath = path;
         fromreface = true;
         AI_YEARD_Util_New.vid = true;
         Intent in = new Intent(act, AI_YEARD_VideoActivity.class);
@@ -661,6 +662,7 @@ public class AI_YEARD_VideoActivity extends Activity implements
     }
 
     public static void PlayLiveVideo(Activity act, String path) {
+        AI_YEARD_Util_New.finalvideopath = path;
         fromreface = false;
         AI_YEARD_Util_New.vid = true;
         Intent in = new Intent(act, AI_YEARD_VideoActivity.class);

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -166,10 +167,15 @@ public class AI_YEARD_ScreensTest {
 
     @Test
     public void cameraPhotoReachesTheCropScreenAndCancelReturnsToPreview() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         AI_YEARD_PreviewActivity preview = previewWithFaces();
         preview.findViewById(R.id.addmask).performClick();
         preview.pwindow.getContentView().findViewById(R.id.ok).performClick();
+        // No permission yet: it is asked for, and the grant opens the camera.
+        assertEquals(Manifest.permission.CAMERA, shadowOf(preview).getLastRequestedPermission().requestedPermissions[0]);
+        int request = shadowOf(preview).getLastRequestedPermission().requestCode;
+        shadowOf(preview).clearNextStartedActivities();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        preview.onRequestPermissionsResult(request, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(AI_YEARD_CameraActivity.class.getName(), started(preview));
 
         for (int result : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {

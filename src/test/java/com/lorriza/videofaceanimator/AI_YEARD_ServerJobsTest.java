@@ -68,6 +68,14 @@ public class AI_YEARD_ServerJobsTest {
         assertEquals(Arrays.asList("b1", "f1", "n1", "a1", "p1"), Arrays.asList(ids.getString("banner", ""),
                 ids.getString("fullscreen", ""), ids.getString("native", ""), ids.getString("appopen", ""),
                 ids.getString("pubid", "")));
+
+        // A failed fetch (no config on the server) goes on with the saved ids.
+        new File(folder.getRoot(), "com.lorriza.videofaceanimator.txt").delete();
+        AI_YEARD_SplashActivity2.banner = "11";
+        AppStart.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        next = AppStart.await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(AI_YEARD_MainTheme_List2.class.getName(), next.getComponent().getClassName());
+        assertEquals("b1", AI_YEARD_SplashActivity2.banner);
     }
 
     @Test
@@ -94,8 +102,11 @@ public class AI_YEARD_ServerJobsTest {
         songs.getChildAt(1).findViewById(R.id.thumbnail).performClick();
         assertEquals("Please wait ,another downloading in progress", ShadowToast.getTextOfLatestToast());
 
-        AppStart.await(() -> shadowOf(((ImageView) songs.getChildAt(0).findViewById(R.id.download)).getDrawable())
-                .getCreatedFromResId() == R.drawable.down_done);
+        // The audio file is there from the start of its download: the end is told by the toast.
+        AppStart.await(() -> "File downloaded".equals(ShadowToast.getTextOfLatestToast()));
+        AppStart.idle();
+        assertEquals(R.drawable.down_done, shadowOf(((ImageView) songs.getChildAt(0).findViewById(R.id.download))
+                .getDrawable()).getCreatedFromResId());
         assertArrayEquals("alpha_song.mp4 bytes".getBytes(), Files.readAllBytes(video.toPath()));
         assertArrayEquals("alpha.mp3 bytes".getBytes(), Files.readAllBytes(new File(dir + "alpha.mp3").toPath()));
         assertFalse(new File(dir + "beta.mp4").exists());

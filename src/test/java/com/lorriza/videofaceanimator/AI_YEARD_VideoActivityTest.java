@@ -63,9 +63,9 @@ public class AI_YEARD_VideoActivityTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    // As the engine does: PlayVideo from its activity, with finalvideopath set to the made video.
+    // As the engine does: PlayVideo from its activity with the made video's path.
     private AI_YEARD_VideoActivity open() {
-        AI_YEARD_Util_New.finalvideopath = video.getAbsolutePath();
+        AI_YEARD_Util_New.finalvideopath = "";
         Activity engine = Robolectric.buildActivity(Activity.class).setup().get();
         AI_YEARD_VideoActivity.PlayVideo(engine, video.getAbsolutePath());
         Intent in = shadowOf(engine).getNextStartedActivity();
