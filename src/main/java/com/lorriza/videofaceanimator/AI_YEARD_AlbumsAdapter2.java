@@ -328,12 +328,12 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            downloding = true;
         }
 
         @Override
         protected String doInBackground(Object... params) {
 
-            downloding = true;
             InputStream input = null;
             OutputStream output = null;
             HttpURLConnection connection = null;
@@ -374,6 +374,8 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     output.write(data, 0, count);
                 }
             } catch (Exception e) {
+                // a file cut short would pass for a downloaded one
+                new File((String) params[1]).delete();
                 return e.toString();
             } finally {
                 try {
@@ -406,8 +408,14 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         protected void onPostExecute(String result) {
             notifyDataSetChanged();
 
-            if (result != null)
+            if (result != null) {
                 Toast.makeText(context, "Download error: " + result, Toast.LENGTH_LONG).show();
+                // no audio for a failed video: the card goes back to its download state
+                albumList.get(po).setflag(false);
+                downloding = false;
+                notifyDataSetChanged();
+                return;
+            }
             // fetch the matching audio track next
             String audioUrl = albumList.get(po).getStrpath().replace(".mp4", ".mp3");
             new DownloadIMageTask(mContext).execute(audioUrl, AI_YEARD_Util_New.slideaudiopath, po);
@@ -559,6 +567,8 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     output.write(data, 0, count);
                 }
             } catch (Exception e) {
+                // a file cut short would pass for a downloaded one
+                new File((String) params[1]).delete();
                 return e.toString();
             } finally {
                 try {
@@ -590,9 +600,11 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         protected void onPostExecute(String result) {
             notifyDataSetChanged();
             downloding = false;
-            if (result != null)
+            if (result != null) {
                 Toast.makeText(context, "Download error: " + result, Toast.LENGTH_LONG).show();
-            else
+                albumList.get(po).setflag(false);
+                notifyDataSetChanged();
+            } else
                 Toast.makeText(context, "File downloaded", Toast.LENGTH_SHORT).show();
         }
     }

@@ -277,6 +277,7 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
                 }
 
             }
+            ecursor.close();
         }
 
 
@@ -340,8 +341,8 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
     }
 
     /**
-     * The mount broadcast is sent on every API level. On 19 and above a direct scan of the final
-     * video file is also requested.
+     * Below API 19 the mount broadcast is sent. On 19 and above (where that broadcast is refused) a
+     * scan broadcast and a direct scan of the final video file are requested.
      */
     public static void fileScan(Context c) {
         try {
@@ -350,7 +351,7 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
                         .parse("file://" + AI_YEARD_Util_New.finalvideopath)));
 
             } else {
-                c.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
+                c.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                         .parse("file://" + AI_YEARD_Util_New.finalvideopath)));
                 MediaScannerConnection.scanFile(c,
                         new String[]{new File(AI_YEARD_Util_New.finalvideopath)
@@ -641,6 +642,7 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
                     file = AI_YEARD_Help.from(this, imageUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 AI_YEARD_Help.path = file.getAbsolutePath();
 

@@ -208,6 +208,10 @@ public class AI_YEARD_SplashActivity2 extends Activity {
                         String responseBody = response.body().string().trim();
                         responseBody = responseBody.trim();
                         String[] bits = responseBody.split("#");
+                        if (bits.length < 5) {
+                            onFailure(call, new IOException("Expected 5 ids, got: " + responseBody));
+                            return;
+                        }
 
                         banner = bits[0];
                         fullscreen = bits[1];

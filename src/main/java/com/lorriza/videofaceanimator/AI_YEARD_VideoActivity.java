@@ -253,7 +253,7 @@ public class AI_YEARD_VideoActivity extends Activity implements
                 _context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
                         .parse("file://" + AI_YEARD_Util_New.finalvideopath)));
             } else {
-                _context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
+                _context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                         .parse("file://" + AI_YEARD_Util_New.finalvideopath)));
 
                 MediaScannerConnection
@@ -327,7 +327,7 @@ public class AI_YEARD_VideoActivity extends Activity implements
             btnPlayVideo.setImageResource(R.drawable.play_vid);
         }
 
-        isPlay = !isPlay;
+        isPlay = false;
         if (AI_YEARD_Util_New.vid == true) {
             if (sharedpreferences.getBoolean("yes",false)) {
                 int i = sharedpreferences.getInt("rate",0);
@@ -475,6 +475,7 @@ public class AI_YEARD_VideoActivity extends Activity implements
                             AI_YEARD_VideoActivity.this,
                             new String[]{AI_YEARD_Util_New.finalvideopath}, null, null);
                     handler.postDelayed(runnable, 500);
+                    pwindow.dismiss();
                     onBackPressed();
                 }
             }

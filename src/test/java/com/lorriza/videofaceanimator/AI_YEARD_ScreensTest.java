@@ -156,6 +156,11 @@ public class AI_YEARD_ScreensTest {
         Intent chooser = shadowOf(preview).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
+        // A pick that can't be copied leaves the preview as it is.
+        shadowOf(preview).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/no/such/picture.jpg"))));
+        assertNull(shadowOf(preview).getNextStartedActivityForResult());
+        assertFalse(preview.isFinishing());
+
         Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A12");
         shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("my face".getBytes("UTF-8")));
         shadowOf(preview).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));

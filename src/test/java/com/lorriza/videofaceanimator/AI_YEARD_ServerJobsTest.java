@@ -3,12 +3,14 @@ package com.lorriza.videofaceanimator;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,14 +22,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** Config fetch, theme list and theme download against StubServer serving a folder each test makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +82,13 @@ public class AI_YEARD_ServerJobsTest {
         next = AppStart.await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(AI_YEARD_MainTheme_List2.class.getName(), next.getComponent().getClassName());
         assertEquals("b1", AI_YEARD_SplashActivity2.banner);
+
+        // So does a config line with fewer than five ids.
+        Files.write(new File(folder.getRoot(), "com.lorriza.videofaceanimator.txt").toPath(), "b2#f2".getBytes());
+        AppStart.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        next = AppStart.await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(AI_YEARD_MainTheme_List2.class.getName(), next.getComponent().getClassName());
+        assertEquals("b1", AI_YEARD_SplashActivity2.banner);
     }
 
     @Test
@@ -84,6 +97,14 @@ public class AI_YEARD_ServerJobsTest {
 
         serve("alpha", "beta");
         assertEquals(Arrays.asList("alpha.mp4", "beta.mp4"), AppStart.titles(AppStart.launch()));
+
+        // The answer comes after the screen is gone (left or turned): it is dropped.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Robolectric.buildActivity(AI_YEARD_MainTheme_List2.class).setup().pause().stop().destroy();
+        assertFalse(held.isEmpty());
+        held.forEach(Runnable::run);
+        AppStart.idle();
     }
 
     @Test
@@ -117,5 +138,27 @@ public class AI_YEARD_ServerJobsTest {
         assertEquals(video.getAbsolutePath(), AI_YEARD_Util_New.slidevideopath);
         assertEquals(String.valueOf("alpha.mp4 bytes".length()), AI_YEARD_Util_New.videolength);
         assertEquals(dir + "alpha.mp3", AI_YEARD_Util_New.slideaudiopath);
+    }
+
+    @Test
+    public void failedVideoDownloadFetchesNoAudioAndFreesTheCard() throws Exception {
+        serve("alpha", "beta");
+        new File(folder.getRoot(), "com.lorriza.videofaceanimator/alpha_song.mp4").delete();
+        Activity list = AppStart.launch();
+        AppStart.titles(list);
+        RecyclerView songs = list.findViewById(R.id.rv_songs);
+        String dir = AI_YEARD_Help.createDirs(list, AI_YEARD_Help.ROOT_DIR, "facifyvid");
+
+        songs.getChildAt(0).findViewById(R.id.thumbnail).performClick();
+        AppStart.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Download error: Server returned HTTP 404"));
+        AppStart.idle();
+        ImageView download = songs.getChildAt(0).findViewById(R.id.download);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        assertEquals(R.drawable.download, shadowOf(download.getDrawable()).getCreatedFromResId());
+        assertFalse(new File(dir + "alpha.mp3").exists());
+
+        songs.getChildAt(1).findViewById(R.id.thumbnail).performClick();
+        AppStart.await(() -> "File downloaded".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(dir + "beta.mp4").exists());
     }
 }

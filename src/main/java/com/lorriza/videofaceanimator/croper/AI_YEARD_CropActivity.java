@@ -178,6 +178,7 @@ public class AI_YEARD_CropActivity extends Activity {
             e.printStackTrace();
 
             finish();
+            return;
         }
 
         int orientation = 0;
@@ -229,8 +230,10 @@ public class AI_YEARD_CropActivity extends Activity {
                 if (!imageCropView.isChangingScale()) {
                     Bitmap Bmp = imageCropView.getCroppedImage();
 
-                    Bitmap thumbNailMain;
-                    if (AI_YEARD_Util_New.actfrom == 0) {
+                    Bitmap thumbNailMain = null;
+                    if (Bmp == null) {
+                        // told by the failure toast below
+                    } else if (AI_YEARD_Util_New.actfrom == 0) {
                         thumbNailMain = Bitmap.createScaledBitmap(Bmp, Bmp.getWidth(), Bmp.getWidth(), false);
                     } else if (AI_YEARD_Util_New.actfrom == 1) {
                         thumbNailMain = Bitmap.createScaledBitmap(Bmp, 300, 300, false);
@@ -268,7 +271,9 @@ public class AI_YEARD_CropActivity extends Activity {
                             }
 
                             fOut = new FileOutputStream(PathMAiN);
-                            thumbNailMain.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                            if (!thumbNailMain.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+                                throw new IOException("Face not written: " + PathMAiN);
+                            }
                             MediaScannerConnection.scanFile(AI_YEARD_CropActivity.this.getApplicationContext(), new String[]{PathMAiN.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                                 @Override
                                 public void onMediaScannerConnected() {
@@ -287,8 +292,12 @@ public class AI_YEARD_CropActivity extends Activity {
 
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(AI_YEARD_CropActivity.this, "Cropping failed !!", Toast.LENGTH_SHORT).show();
+                            return;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(AI_YEARD_CropActivity.this, "Cropping failed !!", Toast.LENGTH_SHORT).show();
+                            return;
                         } finally {
                             try {
                                 if (fOut != null) {

@@ -53,7 +53,11 @@ public class ImageCropView extends View {
     }
 
     /** Decodes the picture at path, sampled down to the display size, and shows it. */
+    /** Loads the picture at path; a null path throws NullPointerException. */
     public void setImageFilePath(Context context, String path) {
+        if (path == null) {
+            throw new NullPointerException("no picture path");
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -93,8 +97,11 @@ public class ImageCropView extends View {
         invalidate();
     }
 
-    /** The part of the picture under the frame, turned by the view's rotation. */
+    /** The part of the picture under the frame, turned by the view's rotation; null when there is no picture. */
     public Bitmap getCroppedImage() {
+        if (bitmap == null) {
+            return null;
+        }
         Matrix inverse = new Matrix();
         matrix.invert(inverse);
         RectF src = new RectF(frame);

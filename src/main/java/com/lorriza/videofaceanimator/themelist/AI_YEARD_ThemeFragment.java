@@ -209,6 +209,11 @@ public class AI_YEARD_ThemeFragment extends Fragment  {
         @Override
         protected void onPostExecute(String posts) {
             super.onPostExecute(posts);
+            // The screen was left or turned meanwhile: its dialog and activity are gone, and a new
+            // fragment loads its own list.
+            if (!isAdded()) {
+                return;
+            }
             // Dismissed first, so the dialog closes even when the request failed.
             pd.dismiss();
             // A fresh list each run, so a reload does not append duplicate entries.

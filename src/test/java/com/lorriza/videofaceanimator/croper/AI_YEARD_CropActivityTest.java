@@ -2,6 +2,7 @@ package com.lorriza.videofaceanimator.croper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -125,5 +129,32 @@ public class AI_YEARD_CropActivityTest {
         assertEquals("Quad.fromandroidmain: " + temp.getAbsolutePath() + "#" + activity.getResources().getDisplayMetrics().widthPixels
                 + "#" + activity.getResources().getDisplayMetrics().heightPixels, ShadowLog.getLogsForTag("UnityPlayer").get(0).msg);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noPathClosesTheScreenAndAFailedCropOrSaveHandsNothingOn() throws Exception {
+        AI_YEARD_Help.path = null;
+        assertTrue(open(1).isFinishing());
+
+        // not a picture: as on a device, it decodes to no bitmap, and the view has none to crop
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(text.toPath(), "no picture".getBytes());
+        AI_YEARD_Help.path = text.getAbsolutePath();
+        AI_YEARD_CropActivity activity = open(1);
+        activity.findViewById(R.id.save).performClick();
+        assertEquals("Cropping failed !!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, faces.listFiles().length);
+
+        // a file stands where the temp folder goes: the face can't be written, the engine gets no path
+        picture();
+        Files.write(new File(faces.getParentFile(), AI_YEARD_Help.Temp_Dir).toPath(), "in the way".getBytes());
+        ShadowToast.reset();
+        activity = open(0);
+        activity.findViewById(R.id.save).performClick();
+        assertEquals("Cropping failed !!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("UnityPlayer").isEmpty());
+        assertFalse(activity.isFinishing());
     }
 }

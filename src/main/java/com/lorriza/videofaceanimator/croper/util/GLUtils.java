@@ -36,8 +36,9 @@ public class GLUtils {
         egl.eglMakeCurrent(display, surface, surface, context);
         int[] maxSize = new int[1];
         GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxSize, 0);
-        // Surface and context are released before terminating the display. The result has already
-        // been copied into maxSize.
+        // Surface and context are made no longer current, then released before terminating the
+        // display. The result has already been copied into maxSize.
+        egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
         egl.eglDestroySurface(display, surface);
         egl.eglDestroyContext(display, context);
         egl.eglTerminate(display);
