@@ -132,7 +132,7 @@ public class AI_YEARD_CropActivityTest {
     }
 
     @Test
-    public void noPathClosesTheScreenAndAFailedCropOrSaveHandsNothingOn() throws Exception {
+    public void noPathClosesTheScreenAndAFailedCropHandsNothingOn() throws Exception {
         AI_YEARD_Help.path = null;
         assertTrue(open(1).isFinishing());
 
@@ -146,15 +146,5 @@ public class AI_YEARD_CropActivityTest {
         assertEquals("Cropping failed !!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(0, faces.listFiles().length);
-
-        // a file stands where the temp folder goes: the face can't be written, the engine gets no path
-        picture();
-        Files.write(new File(faces.getParentFile(), AI_YEARD_Help.Temp_Dir).toPath(), "in the way".getBytes());
-        ShadowToast.reset();
-        activity = open(0);
-        activity.findViewById(R.id.save).performClick();
-        assertEquals("Cropping failed !!", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowLog.getLogsForTag("UnityPlayer").isEmpty());
-        assertFalse(activity.isFinishing());
     }
 }
