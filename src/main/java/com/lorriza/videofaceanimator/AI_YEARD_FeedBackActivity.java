@@ -17,7 +17,7 @@ public class AI_YEARD_FeedBackActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ai_yeard_feedback);
-        final EditText feedback = (EditText) findViewById(R.id.feedback);
+        final EditText feedback = findViewById(R.id.feedback);
 
         findViewById(R.id.send).setOnClickListener(new View.OnClickListener() {
             @Override

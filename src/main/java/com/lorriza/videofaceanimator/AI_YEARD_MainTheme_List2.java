@@ -30,7 +30,7 @@ public class AI_YEARD_MainTheme_List2 extends FragmentActivity implements RVClic
                 AI_YEARD_Util_New.themevideo.add(new AI_YEARD_Data(path));
             }
         }
-        RecyclerView rvCategory = (RecyclerView) findViewById(R.id.rv_category);
+        RecyclerView rvCategory = findViewById(R.id.rv_category);
         rvCategory.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         categoryAdapter = new AI_YEARD_SubThemeCategoryAdapter(this, AI_YEARD_Util_New.themevideo, this);
         rvCategory.setAdapter(categoryAdapter);

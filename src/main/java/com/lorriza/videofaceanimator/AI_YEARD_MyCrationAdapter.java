@@ -135,11 +135,11 @@ public class AI_YEARD_MyCrationAdapter extends RecyclerView.Adapter<AI_YEARD_MyC
 
         public MyViewHolder(View view) {
             super(view);
-            tv_videoName = (TextView) view.findViewById(R.id.tv_videoName);
-            imageViewPlayThumb = (ImageView) view.findViewById(R.id.imageViewPlayThumb);
-            rlmain = (RelativeLayout) view.findViewById(R.id.rlmain);
-            img_thumbnail = (AI_YEARD_CircularImageView2) view.findViewById(R.id.img_thumbnail);
-            ll_background = (LinearLayout) view.findViewById(R.id.ll_background);
+            tv_videoName = view.findViewById(R.id.tv_videoName);
+            imageViewPlayThumb = view.findViewById(R.id.imageViewPlayThumb);
+            rlmain = view.findViewById(R.id.rlmain);
+            img_thumbnail = view.findViewById(R.id.img_thumbnail);
+            ll_background = view.findViewById(R.id.ll_background);
 
             AI_YEARD_HelperResizer.setHeightWidthAsWidth(mContext, ll_background, 500, 500);
             AI_YEARD_HelperResizer.setHeightWidthAsWidth(mContext, imageViewPlayThumb, 125, 125);

@@ -111,8 +111,8 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
         // AI_YEARD_Util_New.APPDIRECTORY.
         AI_YEARD_Util_New.APPDIRECTORY = AI_YEARD_Help.createDirs(getApplicationContext(), AI_YEARD_Help.ROOT_DIR, "AIFaceVideo");
         btnDeleteVideo = findViewById(R.id.btnDeleteVideo);
-        ll22 = (LinearLayout) findViewById(R.id.r222);
-        rrtop = (RelativeLayout) findViewById(R.id.rrtop);
+        ll22 = findViewById(R.id.r222);
+        rrtop = findViewById(R.id.rrtop);
         ImageView swap = findViewById(R.id.swap);
 
         swap.setOnClickListener(new View.OnClickListener() {
@@ -140,11 +140,11 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
 
             }
         });
-        back = (ImageView) findViewById(R.id.cancel);
-        ImageView tt = (ImageView) findViewById(R.id.tt);
-        ImageView addmask = (ImageView) findViewById(R.id.addmask);
-        RelativeLayout rlbtm = (RelativeLayout) findViewById(R.id.rlbtm);
-        ImageView noimg = (ImageView) findViewById(R.id.noimg);
+        back = findViewById(R.id.cancel);
+        ImageView tt = findViewById(R.id.tt);
+        ImageView addmask = findViewById(R.id.addmask);
+        RelativeLayout rlbtm = findViewById(R.id.rlbtm);
+        ImageView noimg = findViewById(R.id.noimg);
 
         AI_YEARD_HelperResizer.setHeightWidth(AI_YEARD_PreviewActivity.this, tt, 255, 45);
         AI_YEARD_HelperResizer.setHeightWidth(AI_YEARD_PreviewActivity.this, addmask, 255, 45);
@@ -235,7 +235,7 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
         });
 
 
-        RecyclerView rl = (RecyclerView) findViewById(R.id.rl);
+        RecyclerView rl = findViewById(R.id.rl);
         try {
             mFiles.clear();
         } catch (NullPointerException e) {
@@ -508,13 +508,13 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
         View layout = getLayoutInflater().inflate(R.layout.ai_yeard_camera_select_pop_window, null);
 
         pwindow.setContentView(layout);
-        RelativeLayout rlmain = (RelativeLayout) layout.findViewById(R.id.main);
-        LinearLayout popup = (LinearLayout) layout.findViewById(R.id.popup);
+        RelativeLayout rlmain = layout.findViewById(R.id.main);
+        LinearLayout popup = layout.findViewById(R.id.popup);
 
 
-        ImageView ok = (ImageView) layout.findViewById(R.id.ok);
-        ImageView cancel = (ImageView) layout.findViewById(R.id.close);
-        ImageView star = (ImageView) layout.findViewById(R.id.star);
+        ImageView ok = layout.findViewById(R.id.ok);
+        ImageView cancel = layout.findViewById(R.id.close);
+        ImageView star = layout.findViewById(R.id.star);
         AI_YEARD_HelperResizer.setHeightWidth(getApplicationContext(), star, 95, 113);
 
         // The popup card scales the same way: 682x449 px on 1080x1920, 454x299 on 720x1280.

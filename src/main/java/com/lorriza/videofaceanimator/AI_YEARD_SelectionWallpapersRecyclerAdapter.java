@@ -36,8 +36,8 @@ public class AI_YEARD_SelectionWallpapersRecyclerAdapter extends RecyclerView.Ad
 
         MyViewHolder(View view) {
             super(view);
-            face = (ImageView) view.findViewById(R.id.face);
-            delete = (ImageView) view.findViewById(R.id.delete);
+            face = view.findViewById(R.id.face);
+            delete = view.findViewById(R.id.delete);
         }
     }
 

@@ -41,8 +41,8 @@ public class AI_YEARD_SplashActivity2 extends Activity {
         setContentView(R.layout.ai_yeard_activity_splash2);
 
         getOnlineIds();
-        logo = (ImageView) findViewById(R.id.logo);
-        header = (ImageView) findViewById(R.id.heder);
+        logo = findViewById(R.id.logo);
+        header = findViewById(R.id.heder);
         Log.d("Splashhhhh","create");
 
         AI_YEARD_HelperResizer.setHeightWidthAsWidth(this,logo,1080,1400);

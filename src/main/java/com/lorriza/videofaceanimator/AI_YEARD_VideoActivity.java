@@ -114,13 +114,13 @@ public class AI_YEARD_VideoActivity extends Activity implements
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         editor=sharedpreferences.edit();
 
-        btnDeleteVideo = (ImageView) findViewById(R.id.btnDeleteVideo);
-        ll22 = (LinearLayout) findViewById(R.id.r222);
+        btnDeleteVideo = findViewById(R.id.btnDeleteVideo);
+        ll22 = findViewById(R.id.r222);
 
-        rrtop = (RelativeLayout) findViewById(R.id.rr);
+        rrtop = findViewById(R.id.rr);
 
-        ShareVideo = (ImageView) findViewById(R.id.btnShareVideo);
-        back = (ImageView) findViewById(R.id.btnBack);
+        ShareVideo = findViewById(R.id.btnShareVideo);
+        back = findViewById(R.id.btnBack);
 
 
         back.setOnClickListener(new OnClickListener() {
@@ -134,7 +134,7 @@ public class AI_YEARD_VideoActivity extends Activity implements
         btnDeleteVideo.setOnClickListener(onclickdeletevideo);
         ShareVideo.setOnClickListener(onclicksharevideo);
 
-        btnPlayVideo = (ImageView) findViewById(R.id.play_btn2);
+        btnPlayVideo = findViewById(R.id.play_btn2);
 
         btnPlayVideo.setOnClickListener(new OnClickListener() {
             @Override
@@ -155,12 +155,12 @@ public class AI_YEARD_VideoActivity extends Activity implements
         });
         AI_YEARD_HelperResizer.setHeightWidthAsWidth(getApplicationContext(),btnPlayVideo,150,150);
         // #SetTheUIWithSeekBar
-        seekVideo = (SeekBar) findViewById(R.id.sbVideo);
+        seekVideo = findViewById(R.id.sbVideo);
         seekVideo.setOnSeekBarChangeListener(this);
-        tvStartVideo = (TextView) findViewById(R.id.tvStartVideo);
-        tvEndVideo = (TextView) findViewById(R.id.tvEndVideo);
+        tvStartVideo = findViewById(R.id.tvStartVideo);
+        tvEndVideo = findViewById(R.id.tvEndVideo);
         // #SetTheUIisFinished
-        RelativeLayout rl5 = (RelativeLayout) findViewById(R.id.rlmain);
+        RelativeLayout rl5 = findViewById(R.id.rlmain);
         rl5.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -436,17 +436,17 @@ public class AI_YEARD_VideoActivity extends Activity implements
 
         pwindow.setContentView(popupView);
 
-        RelativeLayout main = (RelativeLayout) popupView.findViewById(R.id.main);
+        RelativeLayout main = popupView.findViewById(R.id.main);
 
 
-        LinearLayout ll = (LinearLayout) popupView.findViewById(R.id.popup);
+        LinearLayout ll = popupView.findViewById(R.id.popup);
 
-        ImageView ok = (ImageView) popupView.findViewById(R.id.ok);
+        ImageView ok = popupView.findViewById(R.id.ok);
 
-        ImageView close = (ImageView) popupView.findViewById(R.id.close);
+        ImageView close = popupView.findViewById(R.id.close);
 
 
-        ImageView star = (ImageView)popupView.findViewById(R.id.star);
+        ImageView star = popupView.findViewById(R.id.star);
 
         AI_YEARD_HelperResizer.setHeightWidth(getApplicationContext(),star,95,113);
 
@@ -699,11 +699,11 @@ public class AI_YEARD_VideoActivity extends Activity implements
         View popupView = this.getLayoutInflater().inflate(R.layout.ai_yeard_custom_delete, null);
         pwindow.setContentView(popupView);
 
-        final ImageView yes = (ImageView) popupView.findViewById(R.id.yes);
+        final ImageView yes = popupView.findViewById(R.id.yes);
 
-        final ImageView no = (ImageView) popupView.findViewById(R.id.no);
+        final ImageView no = popupView.findViewById(R.id.no);
 
-        simpleRatingBar = (SimpleRatingBar) popupView.findViewById(R.id.rating_bar);
+        simpleRatingBar = popupView.findViewById(R.id.rating_bar);
         simpleRatingBar.setRating(0);
 
         simpleRatingBar.setListener(new SimpleRatingBar.SimpleRatingBarListener() {
@@ -714,12 +714,12 @@ public class AI_YEARD_VideoActivity extends Activity implements
             }
         });
 
-        RelativeLayout main = (RelativeLayout) popupView.findViewById(R.id.main);
+        RelativeLayout main = popupView.findViewById(R.id.main);
 
 
-        LinearLayout ll = (LinearLayout) popupView.findViewById(R.id.rl);
+        LinearLayout ll = popupView.findViewById(R.id.rl);
 
-        ImageView star = (ImageView)popupView.findViewById(R.id.star);
+        ImageView star = popupView.findViewById(R.id.star);
 
         AI_YEARD_HelperResizer.setHeightWidth(getApplicationContext(),star,120,115);
 

@@ -101,7 +101,7 @@ public class AI_YEARD_VideoPlayActivity extends AppCompatActivity
                         });
 
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), AI_YEARD_VideoPlayActivity.this);
 
         viewPager.setAdapter(tabPagerAdapter);
@@ -120,9 +120,9 @@ public class AI_YEARD_VideoPlayActivity extends AppCompatActivity
             }
         });
 
-        GridViewPhoto = (RecyclerView) findViewById(R.id.GridViewPhoto);
-        imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
-        layoutToolbar = (RelativeLayout) findViewById(R.id.layoutToolbar);
+        GridViewPhoto = findViewById(R.id.GridViewPhoto);
+        imageViewBack = findViewById(R.id.imageViewBack);
+        layoutToolbar = findViewById(R.id.layoutToolbar);
 
        AI_YEARD_HelperResizer.setHeightWidth(this,imageViewBack, 70, 70);
 

@@ -54,7 +54,7 @@ public class AI_YEARD_ReFaceVideoFragment extends Fragment {
                 return Long.compare(b.lastModified(), a.lastModified());
             }
         });
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.rv_videos);
+        RecyclerView rv = view.findViewById(R.id.rv_videos);
         rv.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         rv.setAdapter(new AI_YEARD_MyCrationAdapter(getActivity(), videos));
     }

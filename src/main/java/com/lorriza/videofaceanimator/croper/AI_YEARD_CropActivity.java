@@ -71,16 +71,16 @@ public class AI_YEARD_CropActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ai_yeard_activity_crop2);
-        imageCropView = (ImageCropView) findViewById(R.id.image);
-        tvSave = (ImageView) findViewById(R.id.save);
-        tvCancel = (ImageView) findViewById(R.id.cancel);
+        imageCropView = findViewById(R.id.image);
+        tvSave = findViewById(R.id.save);
+        tvCancel = findViewById(R.id.cancel);
 
         AI_YEARD_HelperResizer.setHeightWidth(this, tvCancel, 70, 70);
-        crop = (ImageView) findViewById(R.id.crop);
-        rotate = (ImageView) findViewById(R.id.rotate);
-        rll = (LinearLayout) findViewById(R.id.rl);
-        rlmainpop = (RelativeLayout) findViewById(R.id.rlmainpop);
-        rll = (LinearLayout) findViewById(R.id.rl);
+        crop = findViewById(R.id.crop);
+        rotate = findViewById(R.id.rotate);
+        rll = findViewById(R.id.rl);
+        rlmainpop = findViewById(R.id.rlmainpop);
+        rll = findViewById(R.id.rl);
 
         if(AI_YEARD_Util_New.actfrom==1){
             loadInterstitial();
@@ -103,7 +103,7 @@ public class AI_YEARD_CropActivity extends Activity {
             }
         }
 
-        gif = (ImageView) findViewById(R.id.gif);
+        gif = findViewById(R.id.gif);
         if (((getResources().getDisplayMetrics().widthPixels) * 150) / 1080 == 150) {
             RelativeLayout.LayoutParams Param = new RelativeLayout.LayoutParams(((((getResources().getDisplayMetrics().widthPixels) * 150) / 1080)), 136);
             Param.addRule(RelativeLayout.CENTER_IN_PARENT);

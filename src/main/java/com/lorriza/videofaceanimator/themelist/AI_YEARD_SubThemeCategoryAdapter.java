@@ -31,7 +31,7 @@ public class AI_YEARD_SubThemeCategoryAdapter extends RecyclerView.Adapter<AI_YE
         MyViewHolder(View view) {
             super(view);
 
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            thumbnail = view.findViewById(R.id.thumbnail);
             mContext.getResources().getDisplayMetrics();
         }
     }

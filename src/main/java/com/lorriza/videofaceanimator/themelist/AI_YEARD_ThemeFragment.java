@@ -99,7 +99,7 @@ public class AI_YEARD_ThemeFragment extends Fragment  {
     }
 
     private void xml(View view) {
-        rvSongs = (RecyclerView) view.findViewById(R.id.rv_songs);
+        rvSongs = view.findViewById(R.id.rv_songs);
 
         int mNoOfColumns =2;
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), mNoOfColumns);
