@@ -1,5 +1,6 @@
 package com.lorriza.videofaceanimator.croper.util;
 
+import android.opengl.EGL14;
 import android.opengl.GLES20;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -20,18 +21,19 @@ public class GLUtils {
         EGL10 egl = (EGL10)EGLContext.getEGL();
         EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         egl.eglInitialize(display, version);
-        int[] configAttribs = new int[]{12325, 0, 12326, 0, 12324, 8, 12323, 8, 12322, 8, 12321, 8, 12352, 4, 12344};
+        int[] configAttribs = new int[]{EGL10.EGL_DEPTH_SIZE, 0, EGL10.EGL_STENCIL_SIZE, 0, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8,
+                EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
         int[] numConfigs = new int[1];
         // The first call passes no array and only counts matching configs. The second call fills
         // an array of that size.
-        egl.eglChooseConfig(display, configAttribs, (EGLConfig[])null, 0, numConfigs);
+        egl.eglChooseConfig(display, configAttribs, null, 0, numConfigs);
         EGLConfig[] configs = new EGLConfig[numConfigs[0]];
         egl.eglChooseConfig(display, configAttribs, configs, configs.length, numConfigs);
         // If no config matches, the array is empty and this throws ArrayIndexOutOfBoundsException.
         EGLConfig config = configs[0];
-        int[] contextAttribs = new int[]{12440, 2, 12344};
+        int[] contextAttribs = new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE};
         EGLContext context = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, contextAttribs);
-        int[] surfaceAttribs = new int[]{12375, 100, 12374, 100, 12344};
+        int[] surfaceAttribs = new int[]{EGL10.EGL_WIDTH, 100, EGL10.EGL_HEIGHT, 100, EGL10.EGL_NONE};
         EGLSurface surface = egl.eglCreatePbufferSurface(display, config, surfaceAttribs);
         egl.eglMakeCurrent(display, surface, surface, context);
         int[] maxSize = new int[1];
