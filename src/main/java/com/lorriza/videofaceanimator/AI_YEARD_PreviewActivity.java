@@ -23,6 +23,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -283,7 +284,7 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
 
         // The query sorts by DATE_TAKEN descending, so on API 30 and above the grid lists the
         // images in the reverse of that order.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             Collections.reverse(mFiles);
         }
 
@@ -346,7 +347,7 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
      */
     public static void fileScan(Context c) {
         try {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 c.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
                         .parse("file://" + AI_YEARD_Util_New.finalvideopath)));
 
@@ -438,7 +439,7 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
      * announced as remounted.
      */
     public void refreshAndroidGallery(Uri fileUri) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = fileUri;
@@ -565,8 +566,7 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
             }
         });
 
-        // -1 is MATCH_PARENT for both width and height.
-        pwindow.setWindowLayoutMode(-1, -1);
+        pwindow.setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         if (!pwindow.isShowing()) {
             // Anchored to the video view with no offset.

@@ -141,7 +141,7 @@ public class AI_YEARD_SplashActivity2 extends Activity {
 
     boolean isConsentDone()
     {
-        SharedPreferences prefs = getSharedPreferences("consentpreff",0);
+        SharedPreferences prefs = getSharedPreferences("consentpreff", Context.MODE_PRIVATE);
         return prefs.getBoolean("isDone", false);
     }
     private void goToMain(){
@@ -155,7 +155,7 @@ public class AI_YEARD_SplashActivity2 extends Activity {
 
     void setPref()
     {
-        SharedPreferences prefs = getSharedPreferences("consentpreff",0);
+        SharedPreferences prefs = getSharedPreferences("consentpreff", Context.MODE_PRIVATE);
         SharedPreferences.Editor pref = prefs.edit();
         pref.putBoolean("isDone", true);
         pref.apply();

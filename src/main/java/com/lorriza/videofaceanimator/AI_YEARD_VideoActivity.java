@@ -249,7 +249,7 @@ public class AI_YEARD_VideoActivity extends Activity implements
     public static void fileScan(Context _context) {
         try {
 
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 _context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
                         .parse("file://" + AI_YEARD_Util_New.finalvideopath)));
             } else {
@@ -530,7 +530,7 @@ public class AI_YEARD_VideoActivity extends Activity implements
     }
 
     public void refreshAndroidGallery(Uri fileUri) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             mediaScanIntent.setData(fileUri);
@@ -571,7 +571,7 @@ public class AI_YEARD_VideoActivity extends Activity implements
             File fApOut = new File(
                     Environment.getExternalStorageDirectory(), "UnitedVideos");
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(Uri.fromFile(fApOut));

@@ -134,7 +134,7 @@ public class AI_YEARD_VideoPlayActivity extends AppCompatActivity
                 Environment.getExternalStorageDirectory() + File.separator
                         + "MBit" + File.separator).toString());
         // START--------scan in gallery
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(file);
             intent.setData(contentUri);

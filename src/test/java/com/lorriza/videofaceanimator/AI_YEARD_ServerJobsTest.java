@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -70,7 +71,7 @@ public class AI_YEARD_ServerJobsTest {
         Intent next = AppStart.await(() -> shadowOf(app).getNextStartedActivity());
 
         assertEquals(AI_YEARD_MainTheme_List2.class.getName(), next.getComponent().getClassName());
-        SharedPreferences ids = app.getSharedPreferences("bdcPref", 0);
+        SharedPreferences ids = app.getSharedPreferences("bdcPref", Context.MODE_PRIVATE);
         assertEquals(Arrays.asList("b1", "f1", "n1", "a1", "p1"), Arrays.asList(ids.getString("banner", ""),
                 ids.getString("fullscreen", ""), ids.getString("native", ""), ids.getString("appopen", ""),
                 ids.getString("pubid", "")));

@@ -188,13 +188,13 @@ public class AI_YEARD_CropActivity extends Activity {
             String exifOrientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
             if (exifOrientation != null)
                 orientation = Integer.parseInt(exifOrientation);
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 rotationAngle = 90;
             }
-            if (orientation == 3) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotationAngle = 180;
             }
-            if (orientation == 8) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 rotationAngle = 270;
             }
 

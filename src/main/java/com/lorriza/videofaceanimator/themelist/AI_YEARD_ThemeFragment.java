@@ -104,9 +104,9 @@ public class AI_YEARD_ThemeFragment extends Fragment  {
         int mNoOfColumns =2;
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), mNoOfColumns);
         rvSongs.setLayoutManager(mLayoutManager);
-        // The span count here must match the layout manager's 2 columns, or the column math
+        // The span count here must match the layout manager's columns, or the column math
         // misplaces offsets.
-        rvSongs.addItemDecoration(new GridSpacingItemDecoration(2, dpToPx(5), true));
+        rvSongs.addItemDecoration(new GridSpacingItemDecoration(mNoOfColumns, dpToPx(5), true));
         rvSongs.setItemAnimator(new DefaultItemAnimator());
     }
 
