@@ -203,7 +203,6 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                         myHolder.download.setImageResource(R.drawable.download);
                     }
                 }
-                String vp = albumList.get(position).getStrpath();
                 String videpath = albumList.get(position).getStrpath();
                 String imagee = videpath.replace(".mp4", ".webp");
                 Log.d("thumb", imagee);
@@ -222,7 +221,6 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
                                 String vp = albumList.get(position).getStrpath();
                                 String[] str = albumList.get(position).getStrpath().split("/");
-                                String url_videoo = str[str.length - 1];
                                 String jp = str[str.length - 1];
                                 String j = jp.replace(".mp4", "");
 
@@ -234,9 +232,6 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                                 AI_YEARD_Util_New.slideaudiopath = fsong.getAbsolutePath();
                                 if (fv.exists() && fsong.exists()) {
                                     AI_YEARD_Util_New.videolength = albumList.get(position).getPrefname();
-                                    String pathrrrrr = fv.getAbsolutePath().replace("opencvforunity36.mp4", "33.mjpeg.avi");
-
-                                    String firstname = j.replace(".mp4", "");
                                     ((AI_YEARD_MainTheme_List2) mContext).nexxtclic(fv.getAbsolutePath());
 
                                 } else {
@@ -271,7 +266,6 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
                             String vp = albumList.get(position).getStrpath();
                             String[] str = albumList.get(position).getStrpath().split("/");
-                            String url_videoo = str[str.length - 1];
                             String jp = str[str.length - 1];
                             String j = jp.replace(".mp4", "");
 
@@ -285,8 +279,6 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                                 AI_YEARD_Util_New.videolength = albumList.get(position).getPrefname();
 
 
-                                String zipUrl = albumList.get(pros).getStrpath();
-                                String firstname = j.replace(".mp4", "");
                                 ((AI_YEARD_MainTheme_List2) mContext).nexxtclic(fv.getAbsolutePath());
 
                             } else {

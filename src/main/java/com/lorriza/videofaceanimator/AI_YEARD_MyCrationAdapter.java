@@ -52,7 +52,6 @@ public class AI_YEARD_MyCrationAdapter extends RecyclerView.Adapter<AI_YEARD_MyC
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        String url = albumList.get(position).getAbsolutePath();
         if (po > 3) {
             po = 0;
         }

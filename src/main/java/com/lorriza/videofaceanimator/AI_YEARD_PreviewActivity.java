@@ -262,7 +262,6 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
         if (ecursor != null) {
             while (ecursor.moveToNext()) {
                 final int id = ecursor.getInt(ecursor.getColumnIndex(MediaStore.Images.Media._ID));
-                String Path = "";
                 String name = ecursor.getString(ecursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
 
                 if (name != null) {
@@ -270,8 +269,7 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
                     // grid. Rows with a null name are skipped too.
                     if (!name.contains("Animatedvideo")) {
                         // A second query per row, by _ID, fetches the DATA path.
-                        Path = getRealPathFromURI(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id));
-                        mFiles.add(new File(Path));
+                        mFiles.add(new File(getRealPathFromURI(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id))));
                     }
 
 
@@ -404,12 +402,11 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
      */
     private void moveFile(String strInputFile, String strOutputFolder) {
         try {
-            final String inputFile = strInputFile;
             File outDir = new File(strOutputFolder);
             if (!outDir.exists()) {
                 outDir.mkdirs();
             }
-            InputStream in = new FileInputStream(inputFile);
+            InputStream in = new FileInputStream(strInputFile);
 
             OutputStream out = new FileOutputStream(strOutputFolder + "/tmp.mp4");
             byte[] buf = new byte[1024];
@@ -422,7 +419,7 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
             out.flush();
             out.close();
 
-            File inputPath = new File(inputFile);
+            File inputPath = new File(strInputFile);
             inputPath.delete();
 
 
@@ -442,8 +439,7 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = fileUri;
-            mediaScanIntent.setData(contentUri);
+            mediaScanIntent.setData(fileUri);
             sendBroadcast(mediaScanIntent);
         } else {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
@@ -528,7 +524,6 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
 
         // Both ratios are 1, so the popup root fills the whole screen.
         rlmain.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, (getResources().getDisplayMetrics().heightPixels) * 1920 / 1920));
-        RelativeLayout.LayoutParams categoryparames2 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 335 / 1080, getResources().getDisplayMetrics().heightPixels * 350 / 1920);
 
         AI_YEARD_HelperResizer.setHeightWidth(AI_YEARD_PreviewActivity.this, ok, 252, 260);
         AI_YEARD_HelperResizer.setHeightWidth(AI_YEARD_PreviewActivity.this, cancel, 252, 260);
@@ -670,8 +665,7 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
             directory.mkdirs();
         }
 
-        ArrayList<File> files = new ArrayList<>(Arrays.asList(directory.listFiles()));
-        return files;
+        return new ArrayList<>(Arrays.asList(directory.listFiles()));
 
 
     }

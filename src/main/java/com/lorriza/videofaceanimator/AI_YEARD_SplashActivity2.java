@@ -206,7 +206,6 @@ public class AI_YEARD_SplashActivity2 extends Activity {
 
                         }
                         String responseBody = response.body().string().trim();
-                        responseBody = responseBody.trim();
                         String[] bits = responseBody.split("#");
                         if (bits.length < 5) {
                             onFailure(call, new IOException("Expected 5 ids, got: " + responseBody));

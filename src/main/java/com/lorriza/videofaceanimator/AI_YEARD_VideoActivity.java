@@ -292,7 +292,6 @@ public class AI_YEARD_VideoActivity extends Activity implements
         @Override
         public void run() {
             handler.removeCallbacks(runnable);
-            boolean vid = AI_YEARD_Util_New.vid;
         }
     };
 
@@ -451,9 +450,6 @@ public class AI_YEARD_VideoActivity extends Activity implements
         AI_YEARD_HelperResizer.setHeightWidth(getApplicationContext(),star,95,113);
 
 
-
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*769/1080,getResources().getDisplayMetrics().heightPixels*695/1920);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         AI_YEARD_HelperResizer.setHeightWidthAsWidth(getApplicationContext(),ll,769,695);
 

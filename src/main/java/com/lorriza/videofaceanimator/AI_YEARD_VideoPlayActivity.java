@@ -109,7 +109,6 @@ public class AI_YEARD_VideoPlayActivity extends AppCompatActivity
 
 
             public void onPageScrollStateChanged(int state) {
-                int current = viewPager.getCurrentItem();
             }
 
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

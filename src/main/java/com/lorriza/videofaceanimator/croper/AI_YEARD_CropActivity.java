@@ -80,7 +80,6 @@ public class AI_YEARD_CropActivity extends Activity {
         rotate = findViewById(R.id.rotate);
         rll = findViewById(R.id.rl);
         rlmainpop = findViewById(R.id.rlmainpop);
-        rll = findViewById(R.id.rl);
 
         if(AI_YEARD_Util_New.actfrom==1){
             loadInterstitial();
@@ -249,7 +248,6 @@ public class AI_YEARD_CropActivity extends Activity {
                         try {
 
                             if (AI_YEARD_Util_New.actfrom == 0) {
-                                String timeStamp = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                                 PathMAiN = new File(AI_YEARD_Help.createDirs(getApplicationContext(), AI_YEARD_Help.ROOT_DIR, AI_YEARD_Help.Temp_Dir) + File.separator + "img_temp.jpg");
                                 if (PathMAiN.exists()) {
                                     PathMAiN.delete();
@@ -263,7 +261,6 @@ public class AI_YEARD_CropActivity extends Activity {
                                 }
 
                             } else {
-                                String timeStamp = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                                 PathMAiN = new File(AI_YEARD_Help.createDirs(getApplicationContext(), AI_YEARD_Help.ROOT_DIR, AI_YEARD_Help.Temp_Dir) + File.separator + "img_temp.jpg");
                                 if (PathMAiN.exists()) {
                                     PathMAiN.delete();
@@ -359,8 +356,6 @@ public class AI_YEARD_CropActivity extends Activity {
         try {
             // arguments for save image
             String root = AI_YEARD_CropActivity.this.getHideOutputPath2(this);
-            final String FILENAME = "image" + System.currentTimeMillis() + ".jpg";
-            file = new File(root + File.separator + String.format("img%03d.jpg", postion));
             file = new File(root + File.separator + String.format("img%03d.jpg", postion));
             // create FileOutputStream
             fos = new FileOutputStream(file);
