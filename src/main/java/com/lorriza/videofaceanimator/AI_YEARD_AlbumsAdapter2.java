@@ -48,7 +48,7 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     int pros;
     String overlayurl, overlaypath;
 
-    boolean downloding = false;
+    boolean downloading = false;
 
     String filename;
 
@@ -156,9 +156,9 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             if (viewType != UNIFIED_NATIVE_AD_VIEW_TYPE) {
 
                 final MyViewHolder myHolder = (MyViewHolder) holder;
-                String pathh = albumList.get(position).getStrpath();
-                String[] str = pathh.split("/");
-                if (!downloding) {
+                String url = albumList.get(position).getStrpath();
+                String[] str = url.split("/");
+                if (!downloading) {
                     if (posi > 3) {
                         posi = 0;
                     }
@@ -167,18 +167,18 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
 
                 myHolder.title.setText(str[str.length - 1]);
-                String ja = str[str.length - 1];
-                String j = ja.replace(".mp4", "");
+                String fileName = str[str.length - 1];
+                String name = fileName.replace(".mp4", "");
                 myHolder.dloadbg.setVisibility(View.GONE);
 
-                String pathvideo, path_Girl1;
+                String audioPath, videoPath;
 
-                path_Girl1 = AI_YEARD_Help.createDirs(mContext, AI_YEARD_Help.ROOT_DIR, "facifyvid") + ja;
-                pathvideo = AI_YEARD_Help.createDirs(mContext, AI_YEARD_Help.ROOT_DIR, "facifyvid") + j + ".mp3";
+                videoPath = AI_YEARD_Help.createDirs(mContext, AI_YEARD_Help.ROOT_DIR, "facifyvid") + fileName;
+                audioPath = AI_YEARD_Help.createDirs(mContext, AI_YEARD_Help.ROOT_DIR, "facifyvid") + name + ".mp3";
 
-                File f = new File(path_Girl1);
-                File ff = new File(pathvideo);
-                if (f.exists() && ff.exists()) {
+                File videoFile = new File(videoPath);
+                File audioFile = new File(audioPath);
+                if (videoFile.exists() && audioFile.exists()) {
                     myHolder.pb.setVisibility(View.GONE);
                     myHolder.loadimage.setVisibility(View.GONE);
                     myHolder.dloadbg.setVisibility(View.GONE);
@@ -192,10 +192,10 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                         myHolder.dloadbg.setVisibility(View.VISIBLE);
                         myHolder.downloadgif.setVisibility(View.GONE);
                         try {
-                            myHolder.pb.setProgress(Integer.parseInt(albumList.get(position).getPrecentagename()));
+                            myHolder.pb.setProgress(Integer.parseInt(albumList.get(position).getPercentage()));
                         } catch (Exception e) {
                         }
-                        myHolder.protext.setText(albumList.get(position).getPrecentagename() + "%");
+                        myHolder.protext.setText(albumList.get(position).getPercentage() + "%");
                     } else {
                         myHolder.download.setVisibility(View.VISIBLE);
                         myHolder.pb.setVisibility(View.GONE);
@@ -203,11 +203,10 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                         myHolder.download.setImageResource(R.drawable.download);
                     }
                 }
-                String videpath = albumList.get(position).getStrpath();
-                String imagee = videpath.replace(".mp4", ".webp");
-                Log.d("thumb", imagee);
+                String thumbnailUrl = url.replace(".mp4", ".webp");
+                Log.d("thumb", thumbnailUrl);
 
-                Glide.with(mContext).load(imagee).into(myHolder.thumbnail);
+                Glide.with(mContext).load(thumbnailUrl).into(myHolder.thumbnail);
 
                 myHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
 
@@ -215,29 +214,29 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                     @Override
                     public void onClick(View v) {
                         {
-                            if (!downloding) {
+                            if (!downloading) {
 
-                                pros = po = position;
+                                pros = downloadPosition = position;
 
-                                String vp = albumList.get(position).getStrpath();
+                                String url = albumList.get(position).getStrpath();
                                 String[] str = albumList.get(position).getStrpath().split("/");
-                                String jp = str[str.length - 1];
-                                String j = jp.replace(".mp4", "");
+                                String fileName = str[str.length - 1];
+                                String name = fileName.replace(".mp4", "");
 
-                                String audioPath = vp.replace(j + ".mp4", j + "_song.mp4");
+                                String downloadUrl = url.replace(name + ".mp4", name + "_song.mp4");
 
 
-                                File fv = new File(AI_YEARD_Help.createDirs(mContext, AI_YEARD_Help.ROOT_DIR, "facifyvid") + j + ".mp4");
-                                File fsong = new File(AI_YEARD_Help.createDirs(mContext, AI_YEARD_Help.ROOT_DIR, "facifyvid") + j + ".mp3");
-                                AI_YEARD_Util_New.slideaudiopath = fsong.getAbsolutePath();
-                                if (fv.exists() && fsong.exists()) {
+                                File videoFile = new File(AI_YEARD_Help.createDirs(mContext, AI_YEARD_Help.ROOT_DIR, "facifyvid") + name + ".mp4");
+                                File audioFile = new File(AI_YEARD_Help.createDirs(mContext, AI_YEARD_Help.ROOT_DIR, "facifyvid") + name + ".mp3");
+                                AI_YEARD_Util_New.slideaudiopath = audioFile.getAbsolutePath();
+                                if (videoFile.exists() && audioFile.exists()) {
                                     AI_YEARD_Util_New.videolength = albumList.get(position).getPrefname();
-                                    ((AI_YEARD_MainTheme_List2) mContext).nexxtclic(fv.getAbsolutePath());
+                                    ((AI_YEARD_MainTheme_List2) mContext).nextClick(videoFile.getAbsolutePath());
 
                                 } else {
 
                                     albumList.get(position).setflag(true);
-                                    new DownloadTask(mContext).execute(audioPath, fv.getAbsolutePath(), position);
+                                    new DownloadTask(mContext).execute(downloadUrl, videoFile.getAbsolutePath(), position);
                                     myHolder.pb.setVisibility(View.INVISIBLE);
                                     myHolder.downloadgif.setVisibility(View.INVISIBLE);
                                     myHolder.loadimage.setVisibility(View.INVISIBLE);
@@ -260,31 +259,31 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
                     @Override
                     public void onClick(View v) {
-                        if (!downloding) {
+                        if (!downloading) {
 
-                            pros = po = position;
+                            pros = downloadPosition = position;
 
-                            String vp = albumList.get(position).getStrpath();
+                            String url = albumList.get(position).getStrpath();
                             String[] str = albumList.get(position).getStrpath().split("/");
-                            String jp = str[str.length - 1];
-                            String j = jp.replace(".mp4", "");
+                            String fileName = str[str.length - 1];
+                            String name = fileName.replace(".mp4", "");
 
-                            String audioPath = vp.replace(j + ".mp4", j + "_song.mp4");
+                            String downloadUrl = url.replace(name + ".mp4", name + "_song.mp4");
 
 
-                            File fv = new File(AI_YEARD_Help.createDirs(mContext, AI_YEARD_Help.ROOT_DIR, "facifyvid") + j + ".mp4");
-                            File fsong = new File(AI_YEARD_Help.createDirs(mContext, AI_YEARD_Help.ROOT_DIR, "facifyvid") + j + ".mp3");
-                            AI_YEARD_Util_New.slideaudiopath = fsong.getAbsolutePath();
-                            if (fv.exists() && fsong.exists()) {
+                            File videoFile = new File(AI_YEARD_Help.createDirs(mContext, AI_YEARD_Help.ROOT_DIR, "facifyvid") + name + ".mp4");
+                            File audioFile = new File(AI_YEARD_Help.createDirs(mContext, AI_YEARD_Help.ROOT_DIR, "facifyvid") + name + ".mp3");
+                            AI_YEARD_Util_New.slideaudiopath = audioFile.getAbsolutePath();
+                            if (videoFile.exists() && audioFile.exists()) {
                                 AI_YEARD_Util_New.videolength = albumList.get(position).getPrefname();
 
 
-                                ((AI_YEARD_MainTheme_List2) mContext).nexxtclic(fv.getAbsolutePath());
+                                ((AI_YEARD_MainTheme_List2) mContext).nextClick(videoFile.getAbsolutePath());
 
                             } else {
 
                                 albumList.get(position).setflag(true);
-                                new DownloadTask(mContext).execute(audioPath, fv.getAbsolutePath(), position);
+                                new DownloadTask(mContext).execute(downloadUrl, videoFile.getAbsolutePath(), position);
                                 myHolder.pb.setVisibility(View.INVISIBLE);
                                 myHolder.downloadgif.setVisibility(View.INVISIBLE);
                                 myHolder.loadimage.setVisibility(View.INVISIBLE);
@@ -311,7 +310,7 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
         private Context context;
         private PowerManager.WakeLock mWakeLock;
-        int posintion;
+        int position;
 
         public DownloadTask(Context context) {
             this.context = context;
@@ -320,7 +319,7 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            downloding = true;
+            downloading = true;
         }
 
         @Override
@@ -333,7 +332,7 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 URL url = new URL((String) params[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
-                posintion = (int) params[2];
+                position = (int) params[2];
 
                 // expect HTTP 200 OK, so we don't mistakenly save error report
                 // instead of the file
@@ -389,9 +388,9 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             String s = progress[0];
             // hold at 99% until the audio part has been fetched as well
             if (s.equalsIgnoreCase("100")) {
-                albumList.get(posintion).setPrecentagename("99");
+                albumList.get(position).setPercentage("99");
             } else {
-                albumList.get(posintion).setPrecentagename(s);
+                albumList.get(position).setPercentage(s);
             }
             notifyDataSetChanged();
         }
@@ -403,19 +402,19 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             if (result != null) {
                 Toast.makeText(context, "Download error: " + result, Toast.LENGTH_LONG).show();
                 // no audio for a failed video: the card goes back to its download state
-                albumList.get(po).setflag(false);
-                downloding = false;
+                albumList.get(downloadPosition).setflag(false);
+                downloading = false;
                 notifyDataSetChanged();
                 return;
             }
             // fetch the matching audio track next
-            String audioUrl = albumList.get(po).getStrpath().replace(".mp4", ".mp3");
-            new DownloadIMageTask(mContext).execute(audioUrl, AI_YEARD_Util_New.slideaudiopath, po);
+            String audioUrl = albumList.get(downloadPosition).getStrpath().replace(".mp4", ".mp3");
+            new DownloadAudioTask(mContext).execute(audioUrl, AI_YEARD_Util_New.slideaudiopath, downloadPosition);
         }
     }
 
     int adpo = 0;
-    int po = 0;
+    int downloadPosition = 0;
     int posi = 0;
     private static final int MENU_ITEM_VIEW_TYPE = 0;
     private static final int UNIFIED_NATIVE_AD_VIEW_TYPE = 1;
@@ -423,9 +422,9 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemViewType(int position) {
-        String pathh = albumList.get(position).getStrpath();
+        String url = albumList.get(position).getStrpath();
 
-        return pathh.equals("ss") ? UNIFIED_NATIVE_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
+        return url.equals("ss") ? UNIFIED_NATIVE_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -502,13 +501,13 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
     }
 
-    private class DownloadIMageTask extends AsyncTask<Object, String, String> {
+    private class DownloadAudioTask extends AsyncTask<Object, String, String> {
 
         private Context context;
         private PowerManager.WakeLock mWakeLock;
-        int posintion;
+        int position;
 
-        public DownloadIMageTask(Context context) {
+        public DownloadAudioTask(Context context) {
             this.context = context;
         }
 
@@ -526,7 +525,7 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
                 URL url = new URL((String) params[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
-                posintion = (int) params[2];
+                position = (int) params[2];
 
                 // expect HTTP 200 OK, so we don't mistakenly save error report
                 // instead of the file
@@ -581,8 +580,8 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             super.onProgressUpdate(String.valueOf(progress));
             String s = progress[0];
             if (s.equalsIgnoreCase("100")) {
-                downloding = false;
-                albumList.get(posintion).setPrecentagename((s));
+                downloading = false;
+                albumList.get(position).setPercentage(s);
 
             }
             notifyDataSetChanged();
@@ -591,10 +590,10 @@ public class AI_YEARD_AlbumsAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         @Override
         protected void onPostExecute(String result) {
             notifyDataSetChanged();
-            downloding = false;
+            downloading = false;
             if (result != null) {
                 Toast.makeText(context, "Download error: " + result, Toast.LENGTH_LONG).show();
-                albumList.get(po).setflag(false);
+                albumList.get(downloadPosition).setflag(false);
                 notifyDataSetChanged();
             } else
                 Toast.makeText(context, "File downloaded", Toast.LENGTH_SHORT).show();

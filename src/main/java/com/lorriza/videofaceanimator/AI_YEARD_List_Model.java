@@ -9,13 +9,13 @@ public class AI_YEARD_List_Model {
     private String strpath;
     private boolean flag;
     private String prefname;
-    private String precentagename;
+    private String percentage;
 
-    public AI_YEARD_List_Model(String strpath, boolean flag, boolean flag2, String prefname, String precentagename) {
+    public AI_YEARD_List_Model(String strpath, boolean flag, boolean flag2, String prefname, String percentage) {
         this.strpath = strpath;
         this.flag = flag;
         this.prefname = prefname;
-        this.precentagename = precentagename;
+        this.percentage = percentage;
     }
 
     public String getStrpath() {
@@ -34,11 +34,11 @@ public class AI_YEARD_List_Model {
         return prefname;
     }
 
-    public String getPrecentagename() {
-        return precentagename;
+    public String getPercentage() {
+        return percentage;
     }
 
-    public void setPrecentagename(String precentagename) {
-        this.precentagename = precentagename;
+    public void setPercentage(String percentage) {
+        this.percentage = percentage;
     }
 }

@@ -65,7 +65,7 @@ public class AI_YEARD_MainTheme_List2 extends FragmentActivity implements RVClic
     /**
      * Called by AI_YEARD_AlbumsAdapter2 with a downloaded theme video: the preview plays it.
      */
-    public void nexxtclic(String path) {
+    public void nextClick(String path) {
         AI_YEARD_Util_New.slidevideopath = path;
         startActivity(new Intent(AI_YEARD_MainTheme_List2.this, AI_YEARD_PreviewActivity.class));
     }

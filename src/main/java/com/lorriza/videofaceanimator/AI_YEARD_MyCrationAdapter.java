@@ -27,7 +27,7 @@ public class AI_YEARD_MyCrationAdapter extends RecyclerView.Adapter<AI_YEARD_MyC
     ProgressDialog pd;
     public ArrayList<Integer> pos = new ArrayList<>();
     int po = 0;
-    boolean downloding = false;
+    boolean downloading = false;
     int pros;
     private Activity mContext;
     private ArrayList<File> albumList;

@@ -67,7 +67,7 @@ import java.util.concurrent.TimeUnit;
 
 public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_SelectionWallpapersRecyclerAdapter.Adapterclick {
 
-    ImageView back, btnDeleteVideo, btnPlayVideo, ShareVideo;
+    ImageView back, btnDeleteVideo, btnPlayVideo, btnShareVideo;
     LinearLayout ll22;
     SeekBar seekVideo;
     TextView tvStartVideo, tvEndVideo;
@@ -515,9 +515,9 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
         AI_YEARD_HelperResizer.setHeightWidth(getApplicationContext(), star, 95, 113);
 
         // The popup card scales the same way: 682x449 px on 1080x1920, 454x299 on 720x1280.
-        RelativeLayout.LayoutParams categoryparames = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 682 / 1080, getResources().getDisplayMetrics().heightPixels * 449 / 1920);
-        categoryparames.addRule(RelativeLayout.CENTER_IN_PARENT);
-        popup.setLayoutParams(categoryparames);
+        RelativeLayout.LayoutParams popupParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 682 / 1080, getResources().getDisplayMetrics().heightPixels * 449 / 1920);
+        popupParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        popup.setLayoutParams(popupParams);
         // Focusable, so the popup receives touches and the back key before the activity does.
         pwindow.setFocusable(true);
 
@@ -674,7 +674,7 @@ public class AI_YEARD_PreviewActivity extends Activity implements AI_YEARD_Selec
      * The media scan runs even when the file was already gone, so the gallery index drops a stale
      * entry.
      */
-    public void delteimgpo(String filePath) {
+    public void deleteImage(String filePath) {
         File f = new File(filePath);
         if (f.exists()) {
             f.delete();

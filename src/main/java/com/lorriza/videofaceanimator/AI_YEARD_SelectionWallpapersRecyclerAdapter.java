@@ -61,7 +61,7 @@ public class AI_YEARD_SelectionWallpapersRecyclerAdapter extends RecyclerView.Ad
                 }
                 File face = faces.remove(position);
                 notifyItemRemoved(position);
-                ((AI_YEARD_PreviewActivity) mContext).delteimgpo(face.getAbsolutePath());
+                ((AI_YEARD_PreviewActivity) mContext).deleteImage(face.getAbsolutePath());
             }
         });
         return holder;

@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
 public class AI_YEARD_VideoActivity extends Activity implements
         SeekBar.OnSeekBarChangeListener {
 
-    ImageView btnDeleteVideo, ShareVideo;
+    ImageView btnDeleteVideo, btnShareVideo;
     ProgressDialog pd = null;
     RelativeLayout rrtop ;
     private PublisherAdView admobadView;
@@ -62,7 +62,7 @@ public class AI_YEARD_VideoActivity extends Activity implements
     private FrameLayout adContainerView;
     private Animation animbottomHide, animbottomShow, animtopShow, animtopHide;
     Boolean animcomplete = true;
-    private int rateSatrs;
+    private int rateStars;
 
     Handler handler = new Handler();
 
@@ -119,7 +119,7 @@ public class AI_YEARD_VideoActivity extends Activity implements
 
         rrtop = findViewById(R.id.rr);
 
-        ShareVideo = findViewById(R.id.btnShareVideo);
+        btnShareVideo = findViewById(R.id.btnShareVideo);
         back = findViewById(R.id.btnBack);
 
 
@@ -132,7 +132,7 @@ public class AI_YEARD_VideoActivity extends Activity implements
 
 
         btnDeleteVideo.setOnClickListener(onclickdeletevideo);
-        ShareVideo.setOnClickListener(onclicksharevideo);
+        btnShareVideo.setOnClickListener(onclicksharevideo);
 
         btnPlayVideo = findViewById(R.id.play_btn2);
 
@@ -160,8 +160,8 @@ public class AI_YEARD_VideoActivity extends Activity implements
         tvStartVideo = findViewById(R.id.tvStartVideo);
         tvEndVideo = findViewById(R.id.tvEndVideo);
         // #SetTheUIisFinished
-        RelativeLayout rl5 = findViewById(R.id.rlmain);
-        rl5.setOnClickListener(new OnClickListener() {
+        RelativeLayout rlmain = findViewById(R.id.rlmain);
+        rlmain.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -706,7 +706,7 @@ public class AI_YEARD_VideoActivity extends Activity implements
             @Override
             public void onValueChanged(int rate) {
                 Log.d("Rate", "onValueChanged: " + rate);
-                rateSatrs = rate;
+                rateStars = rate;
             }
         });
 
@@ -747,10 +747,10 @@ public class AI_YEARD_VideoActivity extends Activity implements
             public void onClick(View v) {
 
 
-                if (rateSatrs == 0) {
+                if (rateStars == 0) {
                     Toast.makeText(getApplicationContext(), "Please give star", Toast.LENGTH_LONG).show();
                 }
-                else if (rateSatrs >= 4) {
+                else if (rateStars >= 4) {
 
                     Uri uri = Uri
                             .parse("http://play.google.com/store/apps/details?id="

@@ -2,29 +2,29 @@ package com.lorriza.videofaceanimator;
 
 public class AI_YEARD_VideoModel
 {
-	private String mp3_name;
-	private String mp3_content_path;	
-	private String mp3_original_path;
+	private String name;
+	private String contentPath;	
+	private String originalPath;
 	
-	public AI_YEARD_VideoModel(String mp3_name,String mp3_content_path,String mp3_original_path)
+	public AI_YEARD_VideoModel(String name,String contentPath,String originalPath)
 	{
-		this.mp3_name = mp3_name;
-		this.mp3_content_path = mp3_content_path;
-		this.mp3_original_path=mp3_original_path;
+		this.name = name;
+		this.contentPath = contentPath;
+		this.originalPath=originalPath;
 	}
 
 	public String getName()
 	{
-		return mp3_name;
+		return name;
 	}
 
 	public String getContentPath()
 	{
-		return mp3_content_path;
+		return contentPath;
 	}
 
-	public String get_Original_Path()
+	public String getOriginalPath()
 	{
-		return mp3_original_path;
+		return originalPath;
 	}
 }

@@ -58,7 +58,7 @@ public class AI_YEARD_VideoPlayActivity extends AppCompatActivity
     RelativeLayout layoutToolbar;
     public static AI_YEARD_MyCrationAdapter adapter;
     PowerManager.WakeLock wl;
-    public static ArrayList<AI_YEARD_VideoModel> mp3_arraylist = new ArrayList<AI_YEARD_VideoModel>();
+    public static ArrayList<AI_YEARD_VideoModel> videoList = new ArrayList<AI_YEARD_VideoModel>();
     public static Cursor ecursor;
     Typeface typefaceTitle;
 
@@ -80,7 +80,7 @@ public class AI_YEARD_VideoPlayActivity extends AppCompatActivity
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ai_yeard_video_actiivty);
         initImageLoader();
-        mp3_arraylist.clear();
+        videoList.clear();
 
 
         adContainerView = findViewById(R.id.ad_view_container);
@@ -170,7 +170,7 @@ public class AI_YEARD_VideoPlayActivity extends AppCompatActivity
 
                 Log.e("", "==Selected Data==" + text);
 
-                AI_YEARD_VideoModel mp3_model = new AI_YEARD_VideoModel(text, contentUri.toString(), getRealPathFromURI(getApplicationContext(), contentUri));
+                AI_YEARD_VideoModel videoModel = new AI_YEARD_VideoModel(text, contentUri.toString(), getRealPathFromURI(getApplicationContext(), contentUri));
 
                 Log.e("", "File Path"+ ""+getRealPathFromURI(getApplicationContext(), contentUri));
 
@@ -178,8 +178,8 @@ public class AI_YEARD_VideoPlayActivity extends AppCompatActivity
                 File file1 = new File(getRealPathFromURI(getApplicationContext(), contentUri));
                 Log.e("", "File Exist Or not" + file1.exists());
                 if (file1.exists()) {
-                    mp3_arraylist.add(mp3_model);
-                    Log.v("mp3arraylist",""+mp3_arraylist.size());
+                    videoList.add(videoModel);
+                    Log.v("mp3arraylist",""+videoList.size());
 
                 }
 
@@ -372,9 +372,9 @@ public class AI_YEARD_VideoPlayActivity extends AppCompatActivity
         adContainerView.removeAllViews();
         adContainerView.addView(admobadView);
         admobadView.setAdSizes(adSize);
-        PublisherAdRequest AD_REQUEST = new PublisherAdRequest.Builder()
+        PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
-        admobadView.loadAd(AD_REQUEST);
+        admobadView.loadAd(adRequest);
 
     }
 

@@ -102,7 +102,7 @@ public class AI_YEARD_ScreensTest {
 
         list.findViewById(R.id.mycreation).performClick();
         assertEquals(AI_YEARD_VideoPlayActivity.class.getName(), started(list));
-        list.nexxtclic("/sdcard/AI Facify/facifyvid/dance.mp4");
+        list.nextClick("/sdcard/AI Facify/facifyvid/dance.mp4");
         assertEquals(AI_YEARD_PreviewActivity.class.getName(), started(list));
         assertEquals("/sdcard/AI Facify/facifyvid/dance.mp4", AI_YEARD_Util_New.slidevideopath);
     }

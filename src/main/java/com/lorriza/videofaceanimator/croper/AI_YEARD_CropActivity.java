@@ -46,7 +46,7 @@ import java.util.Date;
 public class AI_YEARD_CropActivity extends Activity {
     public static final String TAG = "QTELLO_CropActivity";
     public static ArrayList<String> temimaglist;
-    public int postion = 0;
+    public int position = 0;
     public int anglepo = 0;
     int[] angle = {0, 90, 180, 360};
     int rotationAngle = 0;
@@ -56,9 +56,9 @@ public class AI_YEARD_CropActivity extends Activity {
     private float[] positionInfo;
     private FrameLayout adContainerView;
 
-    private ImageView titel, count;
-    private ImageView tvSave;
-    ImageView tvCancel, crop, rotate, gif;
+    private ImageView title, count;
+    private ImageView btnSave;
+    ImageView btnCancel, crop, rotate, gif;
     TextView total;
 
     PopupWindow pwindow;
@@ -72,10 +72,10 @@ public class AI_YEARD_CropActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ai_yeard_activity_crop2);
         imageCropView = findViewById(R.id.image);
-        tvSave = findViewById(R.id.save);
-        tvCancel = findViewById(R.id.cancel);
+        btnSave = findViewById(R.id.save);
+        btnCancel = findViewById(R.id.cancel);
 
-        AI_YEARD_HelperResizer.setHeightWidth(this, tvCancel, 70, 70);
+        AI_YEARD_HelperResizer.setHeightWidth(this, btnCancel, 70, 70);
         crop = findViewById(R.id.crop);
         rotate = findViewById(R.id.rotate);
         rll = findViewById(R.id.rl);
@@ -201,7 +201,7 @@ public class AI_YEARD_CropActivity extends Activity {
             e.printStackTrace();
         }
 
-        tvCancel.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -222,56 +222,56 @@ public class AI_YEARD_CropActivity extends Activity {
             }
         });
 
-        tvSave.setOnClickListener(new View.OnClickListener() {
+        btnSave.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(final View view) {
                 AI_YEARD_CommonUtility.disableDoubleClick(view);
                 if (!imageCropView.isChangingScale()) {
-                    Bitmap Bmp = imageCropView.getCroppedImage();
+                    Bitmap croppedImage = imageCropView.getCroppedImage();
 
                     Bitmap thumbNailMain = null;
-                    if (Bmp == null) {
+                    if (croppedImage == null) {
                         // told by the failure toast below
                     } else if (AI_YEARD_Util_New.actfrom == 0) {
-                        thumbNailMain = Bitmap.createScaledBitmap(Bmp, Bmp.getWidth(), Bmp.getWidth(), false);
+                        thumbNailMain = Bitmap.createScaledBitmap(croppedImage, croppedImage.getWidth(), croppedImage.getWidth(), false);
                     } else if (AI_YEARD_Util_New.actfrom == 1) {
-                        thumbNailMain = Bitmap.createScaledBitmap(Bmp, 300, 300, false);
+                        thumbNailMain = Bitmap.createScaledBitmap(croppedImage, 300, 300, false);
                     } else {
-                        thumbNailMain = Bitmap.createScaledBitmap(Bmp, 300, 300, false);
+                        thumbNailMain = Bitmap.createScaledBitmap(croppedImage, 300, 300, false);
                     }
 
 
-                    if (Bmp != null) {
+                    if (croppedImage != null) {
 
                         FileOutputStream fOut = null;
-                        File PathMAiN = null;
+                        File faceFile = null;
                         try {
 
                             if (AI_YEARD_Util_New.actfrom == 0) {
-                                PathMAiN = new File(AI_YEARD_Help.createDirs(getApplicationContext(), AI_YEARD_Help.ROOT_DIR, AI_YEARD_Help.Temp_Dir) + File.separator + "img_temp.jpg");
-                                if (PathMAiN.exists()) {
-                                    PathMAiN.delete();
+                                faceFile = new File(AI_YEARD_Help.createDirs(getApplicationContext(), AI_YEARD_Help.ROOT_DIR, AI_YEARD_Help.Temp_Dir) + File.separator + "img_temp.jpg");
+                                if (faceFile.exists()) {
+                                    faceFile.delete();
                                 }
 
                             } else if (AI_YEARD_Util_New.actfrom == 1) {
                                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
-                                PathMAiN = new File(AI_YEARD_Help.createDirs(getApplicationContext(), AI_YEARD_Help.ROOT_DIR, AI_YEARD_Help.WALLPAPER_DIR) + File.separator + "img_" +timeStamp + ".jpg");
-                                if (PathMAiN.exists()) {
-                                    PathMAiN.delete();
+                                faceFile = new File(AI_YEARD_Help.createDirs(getApplicationContext(), AI_YEARD_Help.ROOT_DIR, AI_YEARD_Help.WALLPAPER_DIR) + File.separator + "img_" +timeStamp + ".jpg");
+                                if (faceFile.exists()) {
+                                    faceFile.delete();
                                 }
 
                             } else {
-                                PathMAiN = new File(AI_YEARD_Help.createDirs(getApplicationContext(), AI_YEARD_Help.ROOT_DIR, AI_YEARD_Help.Temp_Dir) + File.separator + "img_temp.jpg");
-                                if (PathMAiN.exists()) {
-                                    PathMAiN.delete();
+                                faceFile = new File(AI_YEARD_Help.createDirs(getApplicationContext(), AI_YEARD_Help.ROOT_DIR, AI_YEARD_Help.Temp_Dir) + File.separator + "img_temp.jpg");
+                                if (faceFile.exists()) {
+                                    faceFile.delete();
                                 }
                             }
 
-                            fOut = new FileOutputStream(PathMAiN);
+                            fOut = new FileOutputStream(faceFile);
                             if (!thumbNailMain.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
-                                throw new IOException("Face not written: " + PathMAiN);
+                                throw new IOException("Face not written: " + faceFile);
                             }
-                            MediaScannerConnection.scanFile(AI_YEARD_CropActivity.this.getApplicationContext(), new String[]{PathMAiN.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
+                            MediaScannerConnection.scanFile(AI_YEARD_CropActivity.this.getApplicationContext(), new String[]{faceFile.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                                 @Override
                                 public void onMediaScannerConnected() {
                                 }
@@ -309,7 +309,7 @@ public class AI_YEARD_CropActivity extends Activity {
 
                             if (AI_YEARD_Util_New.actfrom == 0) {
                                 final DisplayMetrics metrics = getResources().getDisplayMetrics();
-                                UnityPlayer.UnitySendMessage("Quad", "fromandroidmain", PathMAiN.getAbsolutePath() + "#" + metrics.widthPixels + "#" + metrics.heightPixels);
+                                UnityPlayer.UnitySendMessage("Quad", "fromandroidmain", faceFile.getAbsolutePath() + "#" + metrics.widthPixels + "#" + metrics.heightPixels);
                                 finish();
                             } else if (AI_YEARD_Util_New.actfrom == 1) {
 
@@ -329,7 +329,7 @@ public class AI_YEARD_CropActivity extends Activity {
                                 }
 
                             } else {
-                                UnityPlayer.UnitySendMessage("Quad", "fromandroidmain", PathMAiN.getAbsolutePath());
+                                UnityPlayer.UnitySendMessage("Quad", "fromandroidmain", faceFile.getAbsolutePath());
                                 finish();
                             }
                         } catch (NullPointerException e) {
@@ -356,7 +356,7 @@ public class AI_YEARD_CropActivity extends Activity {
         try {
             // arguments for save image
             String root = AI_YEARD_CropActivity.this.getHideOutputPath2(this);
-            file = new File(root + File.separator + String.format("img%03d.jpg", postion));
+            file = new File(root + File.separator + String.format("img%03d.jpg", position));
             // create FileOutputStream
             fos = new FileOutputStream(file);
 

@@ -111,8 +111,8 @@ public class AI_YEARD_SubThemeCategoryAdapter extends RecyclerView.Adapter<AI_YE
     }
 
     @Override
-    public long getItemId(int postion) {
-        return postion;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
